@@ -1,0 +1,26 @@
+package Vue;
+
+import Modele.Piece;
+
+import java.awt.Canvas;
+import java.util.Observable;
+import java.util.Observer;
+
+public class Component extends Canvas implements Observer{
+Piece c;
+	
+
+	public Component(Piece c) {
+		setFocusable(true);
+		this.c = c;
+		// Subscribes to the piece so it is told of each change, but update ignores every
+		// notification.
+		c.addObserver(this);
+		
+
+		
+	}
+	@Override
+	public void update(Observable o, Object arg) {
+	}
+}
