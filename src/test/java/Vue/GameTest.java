@@ -1,0 +1,114 @@
+package Vue;
+
+import static Vue.TestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.KeyEvent;
+import java.util.Arrays;
+import java.util.Objects;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import javax.sound.sampled.Clip;
+
+import Modele.Case;
+import Modele.Piece;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class GameTest {
+
+	@AfterEach
+	void close() throws Exception {
+		closeAll();
+	}
+
+	/** A solo game started from the menu, its pieces held still until the test lets them fall. */
+	static GamePanelV soloBoard(MenuPanel menu) throws Exception {
+		GamePLayV game = startSolo(menu);
+		game.player1Panel.FPSTime = 60_000;
+		return game.player1Panel;
+	}
+
+	static Set<String> cells(Piece piece) {
+		return Arrays.stream(piece.grid).filter(Objects::nonNull).map(c -> c.x + "," + c.y).collect(Collectors.toSet());
+	}
+
+	static boolean empty(int[] row) {
+		return Arrays.stream(row).allMatch(v -> v == 0);
+	}
+
+	@Test
+	void soloGameReplacesTheMenuWindow() throws Exception {
+		MenuPanel menu = startMenu();
+		GamePLayV game = startSolo(menu);
+
+		assertEquals("Game Play", game.getTitle());
+		assertFalse(menu.frame.isDisplayable());
+		assertNull(game.player2Panel);
+		assertEquals(3, game.player1Panel.nextBlocks.size());
+		assertEquals("Title Theme", all(game, MusicPanel.class).get(0).currentMusicName);
+	}
+
+	@Test
+	void pieceMovesRotatesDropsAndTheNextOneFalls() throws Exception {
+		GamePanelV board = soloBoard(startMenu());
+		GamePLayV game = (GamePLayV) javax.swing.SwingUtilities.getWindowAncestor(board);
+		Piece piece = board.c.getLast();
+		int left = piece.grid[piece.maxLeft].x;
+		int bottom = piece.grid[piece.maxBottom].y;
+
+		press(game, KeyEvent.VK_Q);
+		assertEquals(left - Case.taille, piece.grid[piece.maxLeft].x);
+		press(game, KeyEvent.VK_D);
+		assertEquals(left, piece.grid[piece.maxLeft].x);
+		press(game, KeyEvent.VK_S);
+		assertEquals(bottom + Case.taille, piece.grid[piece.maxBottom].y);
+		Set<String> before = cells(piece);
+		press(game, KeyEvent.VK_Z);
+		assertNotEquals(before, cells(piece));
+
+		Piece next = board.nextBlocks.getFirst();
+		sleep(300);
+		press(game, KeyEvent.VK_SPACE);
+		assertSame(next, board.c.getLast());
+		assertFalse(empty(board.gridGame.grid[19]));
+		assertEquals(3, board.nextBlocks.size());
+
+		int top = next.grid[next.maxTop].y;
+		board.FPSTime = 100;
+		waitFor(() -> next.grid[next.maxTop].y >= top + 2 * Case.taille);
+	}
+
+	@Test
+	void droppedPieceCompletingARowClearsItAndScores() throws Exception {
+		GamePanelV board = soloBoard(startMenu());
+		GamePLayV game = (GamePLayV) javax.swing.SwingUtilities.getWindowAncestor(board);
+		Piece piece = board.c.getLast();
+		int[][] grid = board.gridGame.grid;
+		Arrays.fill(grid[19], 1);
+		for (int i = piece.maxBottom / 4 * 4; i < piece.maxBottom / 4 * 4 + 4; i++)
+			if (piece.grid[i] != null)
+				grid[19][piece.grid[i].x / 25] = 0;
+		grid[18][14] = 3;
+		sleep(300);
+
+		press(game, KeyEvent.VK_SPACE);
+
+		assertEquals(1, board.score);
+		assertEquals(3, grid[19][14]);
+		assertTrue(((Clip) field(board.gridGame, "soundClip")).isRunning());
+	}
+
+	@Test
+	void difficileStartsWithTheFiveBottomRowsPartlyFilled() throws Exception {
+		MenuPanel menu = startMenu();
+		menu.level = "Difficile";
+		int[][] grid = soloBoard(menu).gridGame.grid;
+
+		for (int row = 0; row < 20; row++)
+			assertEquals(row < 15, empty(grid[row]), "ligne " + row);
+		assertTrue(Arrays.stream(grid).skip(15).flatMapToInt(Arrays::stream).anyMatch(v -> v == 0));
+	}
+}

@@ -1,0 +1,126 @@
+package Vue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the game as Main does, finds its windows and widgets, answers its dialogs and stops the
+ * games a test started.
+ */
+final class TestSupport {
+	private TestSupport() {
+	}
+
+	static MenuPanel startMenu() {
+		Main.main(new String[0]);
+		return waitFor(() -> showing(MenuPanel.class).stream().reduce((a, b) -> b).orElse(null));
+	}
+
+	static GamePLayV startSolo(MenuPanel menu) throws Exception {
+		click(button(menu, "J1 SOLO"));
+		return waitFor(() -> showingWindow(GamePLayV.class));
+	}
+
+	static <T> List<T> all(Container root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Component child : root.getComponents()) {
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Container container)
+				found.addAll(all(container, type));
+		}
+		return found;
+	}
+
+	static <T> List<T> showing(Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Window window : Window.getWindows())
+			if (window.isShowing())
+				found.addAll(all(window, type));
+		return found;
+	}
+
+	static <T extends Window> T showingWindow(Class<T> type) {
+		for (Window window : Window.getWindows())
+			if (type.isInstance(window) && window.isShowing())
+				return type.cast(window);
+		return null;
+	}
+
+	static JButton button(Container root, String text) {
+		return all(root, JButton.class).stream().filter(b -> b.getText().equals(text)).findFirst().orElseThrow();
+	}
+
+	static void click(JButton button) throws Exception {
+		SwingUtilities.invokeAndWait(button::doClick);
+	}
+
+	static void press(GamePLayV game, int keyCode) throws Exception {
+		SwingUtilities.invokeAndWait(() -> game.keyPressed(
+				new KeyEvent(game, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED)));
+	}
+
+	/** Answers the next option dialog that shows, from another thread; returns its message. */
+	static Thread answer(int option, List<Object> messages) {
+		Thread thread = new Thread(() -> {
+			JOptionPane pane = waitFor(() -> showing(JOptionPane.class).stream().findFirst().orElse(null));
+			messages.add(pane.getMessage());
+			SwingUtilities.invokeLater(() -> pane.setValue(option));
+		});
+		thread.start();
+		return thread;
+	}
+
+	static <T> T waitFor(Supplier<T> what) {
+		long end = System.currentTimeMillis() + 10_000;
+		while (System.currentTimeMillis() < end) {
+			T value = what.get();
+			if (value != null && !Boolean.FALSE.equals(value))
+				return value;
+			sleep(20);
+		}
+		throw new AssertionError("attendu en vain");
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	/** Closes every window, then stops the pieces and the loop of every board. */
+	static void closeAll() throws Exception {
+		List<GamePanelV> boards = new ArrayList<>();
+		for (Window window : Window.getWindows()) {
+			if (window instanceof GamePLayV game)
+				boards.addAll(all(game, GamePanelV.class));
+			window.dispose();
+		}
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		for (GamePanelV board : boards) {
+			if (board.c == null)
+				continue;
+			board.c.forEach(piece -> piece.stop());
+			board.c = null;
+		}
+	}
+}
