@@ -24,7 +24,7 @@ public class PieceController {
     public void addPiece(GamePLayV gamePLayV){
         gamePanelV.c.getLast().stop();
         //game over
-        if(gridGame.h <= piece.maxBottom / 4 - piece.maxTop / 4){
+        if(gridGame.h <= gamePanelV.c.getLast().maxBottom / 4 - gamePanelV.c.getLast().maxTop / 4){
             System.out.println("GAME OVER !!!!!!!!!!!!!");
             return;
         }

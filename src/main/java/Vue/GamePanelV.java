@@ -285,9 +285,7 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 			System.out.println("gridGame.h == " + gridGame.h);
 			System.out.println("c.getLast().maxBottom / 3 - c.getLast().maxTop / 3 == "
 					+ (c.getLast().maxBottom / 3 - c.getLast().maxTop / 3));
-			// false is always passed, so in duo mode player 1 is shown as the loser whichever
-			// board ends.
-			gameOver(false);
+			gameOver(!playerBol);
 		}
 	}
 
@@ -315,11 +313,13 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 		}
 		popupFrame.setLocation(0, 0);
 
-		// Yes restarts only this board. No ends the whole JVM.
+		// Yes restarts every board of the game. No ends the whole JVM.
 		int choice = JOptionPane.showConfirmDialog(this, "Voulez-vous recommencer ?", "Nouvelle partie",
 				JOptionPane.YES_NO_OPTION);
 		if (choice == JOptionPane.YES_OPTION) {
-			restartGame();
+			gamePLayV.player1Panel.restartGame();
+			if (!soloMode)
+				gamePLayV.player2Panel.restartGame();
 		} else {
 			System.exit(0);
 		}
@@ -327,8 +327,8 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 	}
 
 	/**
-	 * Rebuilds this board's grid and pieces, resets h to 20 and the score, and starts new piece
-	 * and loop threads.
+	 * Rebuilds this board's grid and pieces, resets h to 20 and the score, and starts the new
+	 * falling piece. The board's loop thread goes on, so no other one is started.
 	 */
 	public void restartGame() {
 		// Supprimer toutes les pièces actuelles
@@ -364,7 +364,6 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 		new Thread(c.getLast()).start();
 
 		System.out.println("restart 2");
-		new Thread(this).start();
 		System.out.println("restart");
 
 		revalidate();

@@ -26,7 +26,7 @@ class GameTest {
 
 	/** A solo game started from the menu, its pieces held still until the test lets them fall. */
 	static GamePanelV soloBoard(MenuPanel menu) throws Exception {
-		GamePLayV game = startSolo(menu);
+		GamePLayV game = startGame(menu, "J1 SOLO");
 		game.player1Panel.FPSTime = 60_000;
 		return game.player1Panel;
 	}
@@ -42,7 +42,7 @@ class GameTest {
 	@Test
 	void soloGameReplacesTheMenuWindow() throws Exception {
 		MenuPanel menu = startMenu();
-		GamePLayV game = startSolo(menu);
+		GamePLayV game = startGame(menu, "J1 SOLO");
 
 		assertEquals("Game Play", game.getTitle());
 		assertFalse(menu.frame.isDisplayable());

@@ -83,7 +83,7 @@ class MenuTest {
 		assertPlaying((Clip) field(menu, "clipMusique"), "/resources/Fight Your Friends.wav");
 		assertEquals("Fight Your Friends", all(menu, MusicPanel.class).get(0).currentMusicName);
 
-		GamePLayV game = startSolo(menu);
+		GamePLayV game = startGame(menu, "J1 SOLO");
 		assertEquals("Fight Your Friends", all(game, MusicPanel.class).get(0).currentMusicName);
 		assertEquals("Difficile", game.player1Panel.level);
 	}
@@ -93,7 +93,7 @@ class MenuTest {
 		MenuPanel menu = startMenu();
 		List<Object> messages = new ArrayList<>();
 
-		Thread answering = answer(JOptionPane.NO_OPTION, messages);
+		Thread answering = answer(messages, JOptionPane.NO_OPTION);
 		click(button(menu, "Quitter"));
 		answering.join();
 

@@ -26,8 +26,8 @@ final class TestSupport {
 		return waitFor(() -> showing(MenuPanel.class).stream().reduce((a, b) -> b).orElse(null));
 	}
 
-	static GamePLayV startSolo(MenuPanel menu) throws Exception {
-		click(button(menu, "J1 SOLO"));
+	static GamePLayV startGame(MenuPanel menu, String button) throws Exception {
+		click(button(menu, button));
 		return waitFor(() -> showingWindow(GamePLayV.class));
 	}
 
@@ -70,12 +70,16 @@ final class TestSupport {
 				new KeyEvent(game, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED)));
 	}
 
-	/** Answers the next option dialog that shows, from another thread; returns its message. */
-	static Thread answer(int option, List<Object> messages) {
+	/** Answers the next option dialogs in turn, from another thread, and records their messages. */
+	static Thread answer(List<Object> messages, int... options) {
 		Thread thread = new Thread(() -> {
-			JOptionPane pane = waitFor(() -> showing(JOptionPane.class).stream().findFirst().orElse(null));
-			messages.add(pane.getMessage());
-			SwingUtilities.invokeLater(() -> pane.setValue(option));
+			for (int option : options) {
+				JOptionPane pane = waitFor(() -> showing(JOptionPane.class).stream().findFirst().orElse(null));
+				messages.add(pane.getMessage());
+				sleep(300); // once shown, the dialog resets its value; an answer before that is lost
+				SwingUtilities.invokeLater(() -> pane.setValue(option));
+				waitFor(() -> !pane.isShowing());
+			}
 		});
 		thread.start();
 		return thread;
