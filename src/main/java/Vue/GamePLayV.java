@@ -24,6 +24,7 @@ public class GamePLayV extends JFrame implements KeyListener {
 	private boolean soloMode = false;
 	public GamePanelV player1Panel;
 	public GamePanelV player2Panel;
+	MusicPanel musicPanel;
 
 	public GamePLayV(boolean soloMode, String level, String selectedMusique) {
 		this.soloMode = soloMode;
@@ -52,7 +53,7 @@ public class GamePLayV extends JFrame implements KeyListener {
 		}
 
 		// Créer le panneau de lecture de musique
-		MusicPanel musicPanel = new MusicPanel();
+		musicPanel = new MusicPanel();
 		musicPanel.setCurrentMusicName(selectedMusique);
 		musicPanel.setBounds(505, 25, 300, 25);
 		layeredPane.add(musicPanel, JLayeredPane.PALETTE_LAYER);
@@ -112,6 +113,9 @@ public class GamePLayV extends JFrame implements KeyListener {
 			break;
 		case KeyEvent.VK_Z:
 			player1Panel.c.getLast().rotate();
+			break;
+		case KeyEvent.VK_ESCAPE:
+			player1Panel.keyPressed(e);
 			break;
 		}
 		

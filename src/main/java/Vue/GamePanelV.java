@@ -73,6 +73,7 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 		add(infoPanel);
 		
 		currentMusicName = "Title Theme";
+		musicPanel = gamePLayV.musicPanel;
 		
 		oldBlocks = new ArrayList<Position>();
 		constants = new Constants_2(); // on crée les constantes pour l'application
@@ -371,6 +372,11 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 	}
 	
 	private void returnToMenu() {
+		// The game left behind stops, as in gameOver, and takes no more keys.
+		gamePLayV.player1Panel.c.getLast().stop();
+		if (!soloMode)
+			gamePLayV.player2Panel.c.getLast().stop();
+		gamePLayV.removeKeyListener(gamePLayV);
 		JFrame topLevelFrame = (JFrame) SwingUtilities.getWindowAncestor(this);
 		topLevelFrame.getContentPane().removeAll();
 		topLevelFrame.getContentPane().add(new MenuPanel(musicPanel));

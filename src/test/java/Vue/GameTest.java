@@ -111,4 +111,29 @@ class GameTest {
 			assertEquals(row < 15, empty(grid[row]), "ligne " + row);
 		assertTrue(Arrays.stream(grid).skip(15).flatMapToInt(Arrays::stream).anyMatch(v -> v == 0));
 	}
+
+	@Test
+	void escapeShowsTheMenuInTheGameWindowAndTheGameLeftBehindStops() throws Exception {
+		GamePLayV game = startGame(startMenu(), "J1 VS J2");
+		GamePanelV[] boards = { game.player1Panel, game.player2Panel };
+
+		press(game, KeyEvent.VK_ESCAPE);
+
+		MenuPanel menu = all(game, MenuPanel.class).get(0);
+		assertTrue(menu.isShowing());
+		int[] tops = new int[2];
+		for (int i = 0; i < 2; i++) {
+			boards[i].FPSTime = 50;
+			tops[i] = boards[i].c.getLast().grid[boards[i].c.getLast().maxTop].y;
+		}
+		sleep(400);
+		for (int i = 0; i < 2; i++)
+			assertEquals(tops[i], boards[i].c.getLast().grid[boards[i].c.getLast().maxTop].y);
+
+		chooseOptions(menu, "Stardust Diving", "Normal");
+		assertEquals("Stardust Diving", game.musicPanel.currentMusicName);
+		GamePLayV next = startGame(menu, "J1 SOLO");
+		assertNotSame(game, next);
+		assertFalse(game.isDisplayable());
+	}
 }

@@ -10,8 +10,6 @@ import java.util.List;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.swing.JButton;
-import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -70,16 +68,8 @@ class MenuTest {
 	void optionsSwitchTheMusicAndTheNextGameUsesMusicAndLevel() throws Exception {
 		MenuPanel menu = startMenu();
 
-		SwingUtilities.invokeLater(button(menu, "Options")::doClick);
-		JDialog dialog = waitFor(() -> showingWindow(JDialog.class));
-		SwingUtilities.invokeAndWait(() -> {
-			List<JComboBox> combos = all(dialog, JComboBox.class);
-			combos.get(0).setSelectedItem("Fight Your Friends");
-			combos.get(1).setSelectedItem("Difficile");
-		});
-		click(button(dialog, "Valider"));
+		chooseOptions(menu, "Fight Your Friends", "Difficile");
 
-		assertFalse(dialog.isShowing());
 		assertPlaying((Clip) field(menu, "clipMusique"), "/resources/Fight Your Friends.wav");
 		assertEquals("Fight Your Friends", all(menu, MusicPanel.class).get(0).currentMusicName);
 

@@ -9,7 +9,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
 import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -29,6 +33,19 @@ final class TestSupport {
 	static GamePLayV startGame(MenuPanel menu, String button) throws Exception {
 		click(button(menu, button));
 		return waitFor(() -> showingWindow(GamePLayV.class));
+	}
+
+	/** Opens Options, picks the music and the level, and validates. */
+	static void chooseOptions(MenuPanel menu, String music, String level) throws Exception {
+		SwingUtilities.invokeLater(button(menu, "Options")::doClick);
+		JDialog dialog = waitFor(() -> showingWindow(JDialog.class));
+		SwingUtilities.invokeAndWait(() -> {
+			List<JComboBox> combos = all(dialog, JComboBox.class);
+			combos.get(0).setSelectedItem(music);
+			combos.get(1).setSelectedItem(level);
+		});
+		click(button(dialog, "Valider"));
+		assertFalse(dialog.isShowing());
 	}
 
 	static <T> List<T> all(Container root, Class<T> type) {
