@@ -6,16 +6,14 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
-import javax.sound.sampled.Control;
 import javax.sound.sampled.Line;
-import javax.sound.sampled.LineListener;
 import javax.sound.sampled.LineUnavailableException;
 
 /**
  * Stand-in sound device: a clip that reads its whole sound on open, plays nothing, keeps its
  * position and state, and prints a line when it starts, loops, stops or closes.
  */
-public class StandInClip implements Clip {
+public class StandInClip extends StandInLine implements Clip {
     private final Line.Info info;
     private AudioFormat format;
     private int frameLength;
@@ -162,28 +160,5 @@ public class StandInClip implements Clip {
     @Override
     public Line.Info getLineInfo() {
         return info;
-    }
-
-    @Override
-    public Control[] getControls() {
-        return new Control[0];
-    }
-
-    @Override
-    public boolean isControlSupported(Control.Type control) {
-        return false;
-    }
-
-    @Override
-    public Control getControl(Control.Type control) {
-        throw new IllegalArgumentException("Contrôle non pris en charge : " + control);
-    }
-
-    @Override
-    public void addLineListener(LineListener listener) {
-    }
-
-    @Override
-    public void removeLineListener(LineListener listener) {
     }
 }

@@ -2,16 +2,14 @@ package sound;
 
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
-import javax.sound.sampled.Control;
 import javax.sound.sampled.DataLine;
 import javax.sound.sampled.Line;
-import javax.sound.sampled.LineListener;
 import javax.sound.sampled.Mixer;
 
 /**
  * Stand-in sound device: a mixer whose only lines are StandInClips.
  */
-public class StandInMixer implements Mixer {
+public class StandInMixer extends StandInLine implements Mixer {
     private static final Line.Info CLIP_INFO = new DataLine.Info(Clip.class, null);
     private final Mixer.Info info = new Mixer.Info("Stand-in sound device", "stubs", "Silent clips that print what they do", "1.0") {};
 
@@ -98,28 +96,5 @@ public class StandInMixer implements Mixer {
     @Override
     public boolean isOpen() {
         return true;
-    }
-
-    @Override
-    public Control[] getControls() {
-        return new Control[0];
-    }
-
-    @Override
-    public boolean isControlSupported(Control.Type control) {
-        return false;
-    }
-
-    @Override
-    public Control getControl(Control.Type control) {
-        throw new IllegalArgumentException("Contrôle non pris en charge : " + control);
-    }
-
-    @Override
-    public void addLineListener(LineListener listener) {
-    }
-
-    @Override
-    public void removeLineListener(LineListener listener) {
     }
 }
