@@ -25,13 +25,6 @@ class GameOverTest {
 		closeAll();
 	}
 
-	static GamePLayV start(String button) throws Exception {
-		GamePLayV game = startGame(startMenu(), button);
-		for (GamePanelV board : all(game, GamePanelV.class))
-			board.FPSTime = 60_000;
-		return game;
-	}
-
 	/** Gives the piece one of the bricks: 3 is an upright bar four rows high, 6 a flat bar. */
 	static void shape(Piece piece, int brick) throws Exception {
 		System.arraycopy(new Bricks().allPossibleBricks.get(brick), 0, (int[]) field(piece, "pieceInfo"), 0, 16);
@@ -55,7 +48,7 @@ class GameOverTest {
 
 	@Test
 	void theTopOutThatEndsThePieceQueueIsSeenByTheGameLoop() throws Exception {
-		GamePLayV game = start("J1 SOLO");
+		GamePLayV game = startStill(startMenu(), "J1 SOLO");
 		GamePanelV board = game.player1Panel;
 		for (int i = 0; i < 4; i++) {
 			sleep(300);
@@ -79,7 +72,7 @@ class GameOverTest {
 
 	@Test
 	void duoNamesTheBoardThatToppedOutAsTheLoser() throws Exception {
-		GamePLayV game = start("J1 VS J2");
+		GamePLayV game = startStill(startMenu(), "J1 VS J2");
 		List<Object> messages = new ArrayList<>();
 		Thread answering = answer(messages, JOptionPane.OK_OPTION, JOptionPane.YES_OPTION);
 
@@ -91,7 +84,7 @@ class GameOverTest {
 
 	@Test
 	void eachGameOverAfterARestartShowsOneDialog() throws Exception {
-		GamePLayV game = start("J1 SOLO");
+		GamePLayV game = startStill(startMenu(), "J1 SOLO");
 		GamePanelV board = game.player1Panel;
 		List<Object> messages = new ArrayList<>();
 		Thread answering = answer(messages, JOptionPane.OK_OPTION, JOptionPane.YES_OPTION, JOptionPane.OK_OPTION,
@@ -111,7 +104,7 @@ class GameOverTest {
 
 	@Test
 	void ouiAfterADuoStartsANewMatchOnBothBoards() throws Exception {
-		GamePLayV game = start("J1 VS J2");
+		GamePLayV game = startStill(startMenu(), "J1 VS J2");
 		GamePanelV other = game.player1Panel;
 		sleep(300);
 		press(game, KeyEvent.VK_SPACE);

@@ -24,13 +24,6 @@ class GameTest {
 		closeAll();
 	}
 
-	/** A solo game started from the menu, its pieces held still until the test lets them fall. */
-	static GamePanelV soloBoard(MenuPanel menu) throws Exception {
-		GamePLayV game = startGame(menu, "J1 SOLO");
-		game.player1Panel.FPSTime = 60_000;
-		return game.player1Panel;
-	}
-
 	static Set<String> cells(Piece piece) {
 		return Arrays.stream(piece.grid).filter(Objects::nonNull).map(c -> c.x + "," + c.y).collect(Collectors.toSet());
 	}
@@ -53,8 +46,8 @@ class GameTest {
 
 	@Test
 	void pieceMovesRotatesDropsAndTheNextOneFalls() throws Exception {
-		GamePanelV board = soloBoard(startMenu());
-		GamePLayV game = (GamePLayV) javax.swing.SwingUtilities.getWindowAncestor(board);
+		GamePLayV game = startStill(startMenu(), "J1 SOLO");
+		GamePanelV board = game.player1Panel;
 		Piece piece = board.c.getLast();
 		int left = piece.grid[piece.maxLeft].x;
 		int bottom = piece.grid[piece.maxBottom].y;
@@ -83,8 +76,8 @@ class GameTest {
 
 	@Test
 	void droppedPieceCompletingARowClearsItAndScores() throws Exception {
-		GamePanelV board = soloBoard(startMenu());
-		GamePLayV game = (GamePLayV) javax.swing.SwingUtilities.getWindowAncestor(board);
+		GamePLayV game = startStill(startMenu(), "J1 SOLO");
+		GamePanelV board = game.player1Panel;
 		Piece piece = board.c.getLast();
 		int[][] grid = board.gridGame.grid;
 		Arrays.fill(grid[19], 1);
@@ -105,7 +98,7 @@ class GameTest {
 	void difficileStartsWithTheFiveBottomRowsPartlyFilled() throws Exception {
 		MenuPanel menu = startMenu();
 		menu.level = "Difficile";
-		int[][] grid = soloBoard(menu).gridGame.grid;
+		int[][] grid = startStill(menu, "J1 SOLO").player1Panel.gridGame.grid;
 
 		for (int row = 0; row < 20; row++)
 			assertEquals(row < 15, empty(grid[row]), "ligne " + row);

@@ -35,6 +35,14 @@ final class TestSupport {
 		return waitFor(() -> showingWindow(GamePLayV.class));
 	}
 
+	/** A game started from the menu, its pieces held still until the test lets them fall. */
+	static GamePLayV startStill(MenuPanel menu, String button) throws Exception {
+		GamePLayV game = startGame(menu, button);
+		for (GamePanelV board : all(game, GamePanelV.class))
+			board.FPSTime = 60_000;
+		return game;
+	}
+
 	/** Opens Options, picks the music and the level, and validates. */
 	static void chooseOptions(MenuPanel menu, String music, String level) throws Exception {
 		SwingUtilities.invokeLater(button(menu, "Options")::doClick);
