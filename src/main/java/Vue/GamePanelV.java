@@ -52,6 +52,10 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 	public int FPSTime =1000; 
 	boolean soloMode;
 	public String level;
+	/**
+	 * volatile so returnToMenu, on the Swing thread, ends the game loop.
+	 */
+	private volatile boolean exit = false;
 
 	public GamePanelV(GamePLayV gamePLayV, int x, int y, boolean playerBol, boolean soloMode, String level) {
 
@@ -372,10 +376,13 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 	}
 	
 	private void returnToMenu() {
-		// The game left behind stops, as in gameOver, and takes no more keys.
+		// The game left behind stops, as in gameOver, with its loops, and takes no more keys.
 		gamePLayV.player1Panel.c.getLast().stop();
-		if (!soloMode)
+		gamePLayV.player1Panel.exit = true;
+		if (!soloMode) {
 			gamePLayV.player2Panel.c.getLast().stop();
+			gamePLayV.player2Panel.exit = true;
+		}
 		gamePLayV.removeKeyListener(gamePLayV);
 		JFrame topLevelFrame = (JFrame) SwingUtilities.getWindowAncestor(this);
 		topLevelFrame.getContentPane().removeAll();
@@ -398,10 +405,11 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 	}
 
 	/**
-	 * Loops with no pause, checking game over and requesting a repaint each pass, until c is null.
+	 * Loops with no pause, checking game over and requesting a repaint each pass, until c is null
+	 * or the game is left.
 	 */
 	public void run() { // on contrôle ici le game loop
-		while (c != null) { // tant que les objets existent
+		while (c != null && !exit) { // tant que les objets existent
 			checkGameOver();
 			repaint();
 		}

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.KeyEvent;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -30,6 +31,14 @@ class GameTest {
 
 	static boolean empty(int[] row) {
 		return Arrays.stream(row).allMatch(v -> v == 0);
+	}
+
+	/** The threads running a board's game loop. */
+	static Set<Thread> gameLoops() {
+		return Thread.getAllStackTraces().entrySet().stream()
+				.filter(e -> Arrays.stream(e.getValue())
+						.anyMatch(f -> f.getClassName().equals("Vue.GamePanelV") && f.getMethodName().equals("run")))
+				.map(Map.Entry::getKey).collect(Collectors.toSet());
 	}
 
 	@Test
@@ -107,8 +116,14 @@ class GameTest {
 
 	@Test
 	void escapeShowsTheMenuInTheGameWindowAndTheGameLeftBehindStops() throws Exception {
+		Set<Thread> others = gameLoops();
 		GamePLayV game = startGame(startMenu(), "J1 VS J2");
 		GamePanelV[] boards = { game.player1Panel, game.player2Panel };
+		Set<Thread> loops = waitFor(() -> {
+			Set<Thread> started = gameLoops();
+			started.removeAll(others);
+			return started.size() == 2 ? started : null;
+		});
 
 		press(game, KeyEvent.VK_ESCAPE);
 
@@ -122,6 +137,7 @@ class GameTest {
 		sleep(400);
 		for (int i = 0; i < 2; i++)
 			assertEquals(tops[i], boards[i].c.getLast().grid[boards[i].c.getLast().maxTop].y);
+		waitFor(() -> loops.stream().noneMatch(Thread::isAlive));
 
 		chooseOptions(menu, "Stardust Diving", "Normal");
 		assertEquals("Stardust Diving", game.musicPanel.currentMusicName);
