@@ -224,6 +224,11 @@ public class Piece extends Observable implements Observer, Runnable {
             gridGame.collisionGauche(this);
             gridGame.collisionDroite(this);
             updatePiece();
+            // A rotated cell on a placed block, or off the board, puts the old shape back.
+            for (int i = 0; i < grid.length; i++) {
+                if(grid[i] != null && gridGame.grid[grid[i].y / 25][grid[i].x / 25] != 0)
+                    throw new IllegalStateException("rotation sur un bloc posé");
+            }
 
         }catch(Exception e){
             System.arraycopy(temp, 0, pieceInfo, 0, pieceInfo.length);

@@ -68,7 +68,7 @@ class RulesTest {
 	}
 
 	@Test
-	void rotationIsPutBackWhenItWouldLeaveTheBoard() {
+	void rotationIsPutBackWhenItWouldLeaveTheBoardOrCoverABlock() {
 		int[] upright = new Bricks().allPossibleBricks.get(3); // a bar in the shape's third column
 		Piece free = piece(3, 100, 0);
 		free.rotate();
@@ -78,6 +78,11 @@ class RulesTest {
 		againstWall.rotate();
 		assertArrayEquals(upright, againstWall.pieceInfo);
 		assertEquals(0, againstWall.grid[againstWall.maxLeft].x);
+
+		Piece underBlock = piece(3, 100, 0); // turned, the bar would lie on row 0 over columns 4 to 7
+		gridGame.grid[0][4] = 1;
+		underBlock.rotate();
+		assertArrayEquals(upright, underBlock.pieceInfo);
 	}
 
 	@Test
