@@ -154,7 +154,8 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 			g.drawLine(0, y, width, y);
 		}
 
-		Graphics2D g2 = (Graphics2D) g;
+		// A copy, so that disposing it leaves Swing's context whole for the border and children.
+		Graphics2D g2 = (Graphics2D) g.create();
 
 		clean(g2); // on supprime les 'pixels'
 		// TODO Verifier si la case est vide

@@ -3,7 +3,10 @@ package Vue;
 import static Vue.TestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Color;
+import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Objects;
@@ -11,6 +14,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import javax.sound.sampled.Clip;
+import javax.swing.SwingUtilities;
 
 import Modele.Case;
 import Modele.Piece;
@@ -51,6 +55,12 @@ class GameTest {
 		assertNull(game.player2Panel);
 		assertEquals(3, game.player1Panel.nextBlocks.size());
 		assertEquals("Title Theme", all(game, MusicPanel.class).get(0).currentMusicName);
+
+		GamePanelV board = game.player1Panel;
+		BufferedImage image = new BufferedImage(board.getWidth(), board.getHeight(), BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> board.paint(image.getGraphics()));
+		Rectangle info = board.infoPanel.getBounds();
+		assertEquals(Color.YELLOW.getRGB(), image.getRGB((int) info.getCenterX(), (int) info.getCenterY()));
 	}
 
 	@Test
