@@ -487,12 +487,14 @@ public class MenuPanel extends JPanel {
         }
     }
     /**
-     * Reloads the file and opens a new Clip on every hover. If loading fails, clipClic keeps the
-     * clip from the previous call, if any, and that clip is replayed.
+     * Closes the previous Clip, then reloads the file and opens a new one on every hover. If
+     * loading fails, clipClic keeps the closed clip, which is not heard.
      */
     private void onClickSound() {
         // Méthode pour jouer le son du clic
         try {
+            if (clipClic != null)
+                clipClic.close();
             URL sonClicURL = getClass().getResource("/resources/soundOnClick.wav");
             AudioInputStream audioIn = AudioSystem.getAudioInputStream(sonClicURL);
             clipClic = AudioSystem.getClip();

@@ -37,6 +37,11 @@ class MenuTest {
 		return all(menu, JButton.class).stream().filter(JButton::isVisible).map(JButton::getText).toList();
 	}
 
+	static void mouse(JButton button, int id) throws Exception {
+		SwingUtilities.invokeAndWait(() -> button.dispatchEvent(
+				new MouseEvent(button, id, System.currentTimeMillis(), 0, 5, 5, 0, false)));
+	}
+
 	@Test
 	void startOpensTheMenuWithItsLoopingMusic() throws Exception {
 		MenuPanel menu = startMenu();
@@ -57,11 +62,16 @@ class MenuTest {
 		assertEquals(List.of("Nouvelle Partie", "Options", "Quitter"), visibleButtons(menu));
 
 		JButton options = button(menu, "Options");
-		SwingUtilities.invokeAndWait(() -> options.dispatchEvent(
-				new MouseEvent(options, MouseEvent.MOUSE_ENTERED, System.currentTimeMillis(), 0, 5, 5, 0, false)));
-		assertPlaying((Clip) field(menu, "clipClic"), "/resources/soundOnClick.wav");
+		mouse(options, MouseEvent.MOUSE_ENTERED);
+		Clip first = (Clip) field(menu, "clipClic");
+		assertPlaying(first, "/resources/soundOnClick.wav");
 		waitFor(() -> options.getFont().getSize2D() > 16);
 		assertTrue(options.getFont().isBold());
+
+		mouse(options, MouseEvent.MOUSE_EXITED);
+		mouse(options, MouseEvent.MOUSE_ENTERED);
+		assertFalse(first.isOpen());
+		assertPlaying((Clip) field(menu, "clipClic"), "/resources/soundOnClick.wav");
 	}
 
 	@Test
