@@ -129,7 +129,9 @@ public class MenuPanel extends JPanel {
 
             @Override
             public void mouseExited(MouseEvent e) {
-                // Returns to the resting style applied at the end of the constructor.
+                // Stops the growth, then returns to the resting style applied at the end of the
+                // constructor.
+                timer.stop();
                 nouvellePartieButton.setFont(font.deriveFont(Font.PLAIN, 12));
             }
         });
@@ -223,6 +225,7 @@ public class MenuPanel extends JPanel {
 
             @Override
             public void mouseExited(MouseEvent e) {
+                timer.stop();
                 optionsButton.setFont(font.deriveFont(Font.PLAIN, 12));
             }
         });
@@ -268,6 +271,7 @@ public class MenuPanel extends JPanel {
 
             @Override
             public void mouseExited(MouseEvent e) {
+                timer.stop();
                 quitterButton.setFont(font.deriveFont(Font.PLAIN, 12));
             }
         });
@@ -318,6 +322,7 @@ public class MenuPanel extends JPanel {
 
             @Override
             public void mouseExited(MouseEvent e) {
+                timer.stop();
                 retourButton.setFont(font.deriveFont(Font.PLAIN, 12));
             }
         });
@@ -355,6 +360,7 @@ public class MenuPanel extends JPanel {
 
             @Override
             public void mouseExited(MouseEvent e) {
+                timer.stop();
                 j1SoloButton.setFont(font.deriveFont(Font.PLAIN, 12));
             }
         });
@@ -426,6 +432,7 @@ public class MenuPanel extends JPanel {
 
             @Override
             public void mouseExited(MouseEvent e) {
+                timer.stop();
                 j1vsJ2Button.setFont(font.deriveFont(Font.PLAIN, 12));
             }
         });
