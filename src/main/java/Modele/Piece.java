@@ -119,11 +119,12 @@ public class Piece extends Observable implements Observer, Runnable {
         swapRowsAndColumns();
     }
 
-    public void down(){
+    public synchronized void down(){
 
         // A piece is placed only on a tick after it was first found blocked, leaving one tick to
-        // still slide it sideways.
-        if(blocked && blockedTime >= 1){
+        // still slide it sideways. A stopped piece is placed no more: it was placed, or its game
+        // ended.
+        if(blocked && blockedTime >= 1 && !exit){
             System.out.println("Nice");
             gridGame.addToGrid(this);
             pieceController.addPiece(gamePLayV);
@@ -139,7 +140,7 @@ public class Piece extends Observable implements Observer, Runnable {
         updatePiece();
     }
 
-    public void allDown(){
+    public synchronized void allDown(){
         if(blocked)return;
         eventInProgress = true;
         // minY comes from setMinY; the piece is placed and the next one spawned without waiting
