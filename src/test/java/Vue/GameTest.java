@@ -37,11 +37,11 @@ class GameTest {
 		return Arrays.stream(row).allMatch(v -> v == 0);
 	}
 
-	/** The threads running a board's game loop. */
+	/** The threads running a board's game loop or its falling piece. */
 	static Set<Thread> gameLoops() {
 		return Thread.getAllStackTraces().entrySet().stream()
-				.filter(e -> Arrays.stream(e.getValue())
-						.anyMatch(f -> f.getClassName().equals("Vue.GamePanelV") && f.getMethodName().equals("run")))
+				.filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> f.getMethodName().equals("run")
+						&& (f.getClassName().equals("Vue.GamePanelV") || f.getClassName().equals("Modele.Piece"))))
 				.map(Map.Entry::getKey).collect(Collectors.toSet());
 	}
 
@@ -132,13 +132,14 @@ class GameTest {
 		Set<Thread> loops = waitFor(() -> {
 			Set<Thread> started = gameLoops();
 			started.removeAll(others);
-			return started.size() == 2 ? started : null;
+			return started.size() == 4 ? started : null;
 		});
 
 		press(game, KeyEvent.VK_ESCAPE);
 
 		MenuPanel menu = all(game, MenuPanel.class).get(0);
 		assertTrue(menu.isShowing());
+		waitFor(() -> loops.stream().noneMatch(Thread::isAlive));
 		int[] tops = new int[2];
 		for (int i = 0; i < 2; i++) {
 			boards[i].FPSTime = 50;
@@ -147,7 +148,6 @@ class GameTest {
 		sleep(400);
 		for (int i = 0; i < 2; i++)
 			assertEquals(tops[i], boards[i].c.getLast().grid[boards[i].c.getLast().maxTop].y);
-		waitFor(() -> loops.stream().noneMatch(Thread::isAlive));
 
 		chooseOptions(menu, "Stardust Diving", "Normal");
 		assertEquals("Stardust Diving", game.musicPanel.currentMusicName);
