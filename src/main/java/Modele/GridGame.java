@@ -1,6 +1,6 @@
 package Modele;
 
-import Constants.Constants_2;
+import Constants.Constants;
 
 import Vue.GamePanelV;
 
@@ -21,7 +21,7 @@ public class GridGame {
      * Smallest row index reached by a placed piece; 20 means nothing has been placed.
      */
     public int h = 20;
-    Constants_2 constants;
+    Constants constants;
     private GamePanelV gamePanelV;
     public GridGame(GamePanelV gamePanelV, String level){
         // Only this level pre-fills rows; generateGrid runs before gamePanelV is assigned.
@@ -29,7 +29,7 @@ public class GridGame {
             generateGrid(5);
         }
         this.gamePanelV = gamePanelV;
-        constants = new Constants_2();
+        constants = new Constants();
     }
 
     /**
@@ -73,7 +73,7 @@ public class GridGame {
         for (int i = 0; i < piece.grid.length; i++) {
             Case c = piece.grid[i];
             if(c != null){
-                grid[c.y / 25][c.x / 25] = 1 + Constants_2.colors.indexOf(piece.color);
+                grid[c.y / 25][c.x / 25] = 1 + Constants.colors.indexOf(piece.color);
                 h = Math.min(h, c.y/25);
             }
         }

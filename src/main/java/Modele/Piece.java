@@ -1,7 +1,7 @@
 package Modele;
 
 import Constants.Bricks;
-import Constants.Constants_2;
+import Constants.Constants;
 
 import Controllers.PieceController;
 
@@ -73,10 +73,10 @@ public class Piece extends Observable implements Observer, Runnable {
         this.gridGame = gridGame;
         startTime = System.currentTimeMillis();
 
-        new Constants_2();
-        // Constructing Constants_2 first fills the static colour list, so the random pick never
+        new Constants();
+        // Constructing Constants first fills the static colour list, so the random pick never
         // sees an empty list.
-        color = Constants_2.colors.get(new Random().nextInt(Constants_2.colors.size()));
+        color = Constants.colors.get(new Random().nextInt(Constants.colors.size()));
         Random rand = new Random();
         int randomBrickNumber = rand.nextInt(7);
         Bricks bricks = new Bricks();

@@ -1,6 +1,6 @@
 package Vue;
 
-import Constants.Constants_2;
+import Constants.Constants;
 
 import Controllers.PieceController;
 
@@ -47,7 +47,7 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 	PieceController pieceController;// contrôle des touches du clavier
 	JPanel gamePanel;
 	JPanel infoPanel;
-	Constants_2 constants;
+	Constants constants;
 	GridGame gridGame;
 	public int FPSTime =1000; 
 	boolean soloMode;
@@ -80,7 +80,7 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 		musicPanel = gamePLayV.musicPanel;
 		
 		oldBlocks = new ArrayList<Position>();
-		constants = new Constants_2(); // on crée les constantes pour l'application
+		constants = new Constants(); // on crée les constantes pour l'application
 		gridGame = new GridGame(this, level); // on crée la grille de jeu
 		c = new ArrayList<Piece>(); // liste de tous les blocs
 		nextBlocks = new ArrayList<Piece>();// liste des blocs suivants
@@ -239,7 +239,7 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 
 				// 0 marks an empty cell. A value n takes colour n - 1 from the list.
 				if (gridGame.grid[i][j] != 0) { // s'il y a la valeur dans la grille
-					g2.setColor(Constants_2.colors.get(gridGame.grid[i][j] - 1)); // on prend la couleur qui y correspond
+					g2.setColor(Constants.colors.get(gridGame.grid[i][j] - 1)); // on prend la couleur qui y correspond
 					// Column j maps to x and row i to y.
 					g2.fill3DRect(j * 25, i * 25, 25, 25, true); // et on dessine le carré
 				} // i = ligne j= colonne

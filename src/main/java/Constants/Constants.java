@@ -3,7 +3,7 @@ package Constants;
 import java.awt.Color;
 import java.util.ArrayList;
 
-public class Constants_2 {
+public class Constants {
 
 
     public enum Level {
@@ -25,7 +25,7 @@ public class Constants_2 {
      * colours again; indexOf still returns the first copy.
      */
     public static ArrayList<Color> colors = new ArrayList<>();
-    public Constants_2(){
+    public Constants(){
         colors.add(new Color(25, 87, 244));
         colors.add(new Color(253, 103, 9));
         colors.add(new Color(253, 252, 12));
