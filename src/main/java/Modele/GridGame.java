@@ -85,7 +85,7 @@ public class GridGame {
      * Tests the right side: true at column 14 or beyond, or when any row's rightmost filled cell
      * has an occupied neighbour to its right.
      */
-    public boolean collisionGauche(Piece piece){
+    public boolean collisionDroite(Piece piece){
         if(piece.grid[piece.maxRight].x / 25 >= 14)
             return true;
         for (int i = piece.maxTop / 4; i <= piece.maxBottom / 4; i++) {
@@ -106,9 +106,9 @@ public class GridGame {
 
 
     /**
-     * Tests the left side, mirroring collisionGauche with the scan running from column 0.
+     * Tests the left side, mirroring collisionDroite with the scan running from column 0.
      */
-    public boolean collisionDroite(Piece piece) {
+    public boolean collisionGauche(Piece piece) {
         if (piece.grid[piece.maxRight].x / 25 < 0)
             return true;
         for (int i = piece.maxTop / 4; i <= piece.maxBottom / 4; i++) {

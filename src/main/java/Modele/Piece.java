@@ -87,7 +87,7 @@ public class Piece extends Observable implements Observer, Runnable {
 
     public void right(){
         eventInProgress = true;
-        if(gridGame.collisionGauche(this)){
+        if(gridGame.collisionDroite(this)){
             return;
         }
         // Moves only if one more cell past the right edge stays inside maxX.
@@ -100,7 +100,7 @@ public class Piece extends Observable implements Observer, Runnable {
 
     public void left(){
         eventInProgress = true;
-        if(gridGame.collisionDroite(this)){
+        if(gridGame.collisionGauche(this)){
             return;
         }
         if(grid[maxLeft].x - Case.taille >= 0){
@@ -112,9 +112,9 @@ public class Piece extends Observable implements Observer, Runnable {
 
     public void rotate(){
         eventInProgress = true;
-        if(gridGame.collisionDroite(this))
-            return;
         if(gridGame.collisionGauche(this))
+            return;
+        if(gridGame.collisionDroite(this))
             return;
         swapRowsAndColumns();
     }
@@ -222,8 +222,8 @@ public class Piece extends Observable implements Observer, Runnable {
             }
 
             // The results are ignored; these calls matter here only if they throw.
-            gridGame.collisionGauche(this);
             gridGame.collisionDroite(this);
+            gridGame.collisionGauche(this);
             updatePiece();
             // A rotated cell on a placed block, or off the board, puts the old shape back.
             for (int i = 0; i < grid.length; i++) {
