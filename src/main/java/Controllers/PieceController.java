@@ -22,21 +22,21 @@ public class PieceController {
      * wires a view component to the new falling piece.
      */
     public void addPiece(GamePLayV gamePLayV){
-        gamePanelV.c.getLast().stop();
+        gamePanelV.pieces.getLast().stop();
         //game over
-        if(gridGame.h <= gamePanelV.c.getLast().maxBottom / 4 - gamePanelV.c.getLast().maxTop / 4){
+        if(gridGame.h <= gamePanelV.pieces.getLast().maxBottom / 4 - gamePanelV.pieces.getLast().maxTop / 4){
             System.out.println("GAME OVER !!!!!!!!!!!!!");
             return;
         }
         Piece nextPiece = gamePanelV.nextBlocks.getFirst();
-        gamePanelV.c.add(nextPiece);
+        gamePanelV.pieces.add(nextPiece);
         //il a juste besoin d'un block pour etre déplacer
         new Thread(nextPiece).start();
         // Removing only after the head is taken keeps the queue length constant.
         gamePanelV.nextBlocks.remove(0);
         gamePanelV.nextBlocks.addLast(new Piece(375, 500, this, gridGame, gamePLayV));
-        Component component = new Component(gamePanelV.c.getLast());
-        gamePanelV.c.getLast().addObserver(component);
+        Component component = new Component(gamePanelV.pieces.getLast());
+        gamePanelV.pieces.getLast().addObserver(component);
         gamePanelV.add( component );
         gamePanelV.requestFocus();  // Le focus doit toujours revenir au niveau du jeu !
     }

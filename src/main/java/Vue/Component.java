@@ -7,15 +7,15 @@ import java.util.Observable;
 import java.util.Observer;
 
 public class Component extends Canvas implements Observer{
-Piece c;
+Piece piece;
 	
 
-	public Component(Piece c) {
+	public Component(Piece piece) {
 		setFocusable(true);
-		this.c = c;
+		this.piece = piece;
 		// Subscribes to the piece so it is told of each change, but update ignores every
 		// notification.
-		c.addObserver(this);
+		piece.addObserver(this);
 		
 
 		

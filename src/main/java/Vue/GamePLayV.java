@@ -100,19 +100,19 @@ public class GamePLayV extends JFrame implements KeyListener {
 		// Player 1 always uses Z/Q/S/D plus space. getLast() is that board's falling piece.
 		switch (keyCode) {
 		case KeyEvent.VK_SPACE:
-	        player1Panel.c.getLast().allDown();
+	        player1Panel.pieces.getLast().allDown();
 			break;
 		case KeyEvent.VK_D:
-			player1Panel.c.getLast().right();
+			player1Panel.pieces.getLast().right();
 			break;
 		case KeyEvent.VK_Q:
-			player1Panel.c.getLast().left();
+			player1Panel.pieces.getLast().left();
 			break;
 		case KeyEvent.VK_S:
-			player1Panel.c.getLast().down();
+			player1Panel.pieces.getLast().down();
 			break;
 		case KeyEvent.VK_Z:
-			player1Panel.c.getLast().rotate();
+			player1Panel.pieces.getLast().rotate();
 			break;
 		case KeyEvent.VK_ESCAPE:
 			player1Panel.keyPressed(e);
@@ -124,19 +124,19 @@ public class GamePLayV extends JFrame implements KeyListener {
 		 if (!soloMode) {
 		switch (keyCode) {
 		case KeyEvent.VK_SHIFT:
-	        player2Panel.c.getLast().allDown();
+	        player2Panel.pieces.getLast().allDown();
 	        break;
 	    case KeyEvent.VK_RIGHT:
-	        player2Panel.c.getLast().right();
+	        player2Panel.pieces.getLast().right();
 	        break;
 	    case KeyEvent.VK_LEFT:
-	        player2Panel.c.getLast().left();
+	        player2Panel.pieces.getLast().left();
 	        break;
 	    case KeyEvent.VK_DOWN:
-	        player2Panel.c.getLast().down();
+	        player2Panel.pieces.getLast().down();
 	        break;
 	    case KeyEvent.VK_UP:
-	        player2Panel.c.getLast().rotate();
+	        player2Panel.pieces.getLast().rotate();
 	        break;
 		}
 		 }

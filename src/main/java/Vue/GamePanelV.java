@@ -30,7 +30,7 @@ import javax.swing.border.AbstractBorder;
  */
 public class GamePanelV extends JPanel implements Runnable, KeyListener {
 
-	public ArrayList<Piece> c; // liste de toutes les pieces qui apparaissent durant le jeu
+	public ArrayList<Piece> pieces; // liste de toutes les pieces qui apparaissent durant le jeu
 	public ArrayList<Piece> nextBlocks; // liste 'next blocks'
 	private GamePLayV gamePLayV;
 	private MusicPanel musicPanel;
@@ -82,7 +82,7 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 		oldBlocks = new ArrayList<Position>();
 		constants = new Constants(); // on crée les constantes pour l'application
 		gridGame = new GridGame(this, level); // on crée la grille de jeu
-		c = new ArrayList<Piece>(); // liste de tous les blocs
+		pieces = new ArrayList<Piece>(); // liste de tous les blocs
 		nextBlocks = new ArrayList<Piece>();// liste des blocs suivants
 		// pieceController is still null here. Each next piece gets its own controller in the loop
 		// below.
@@ -90,21 +90,21 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 		nextBlocks.add(new Piece(width, height, pieceController, gridGame, gamePLayV));
 		nextBlocks.add(new Piece(width, height, pieceController, gridGame, gamePLayV));
 		this.gamePLayV= gamePLayV;
-		c.add(new Piece(width, height, null, gridGame,this.gamePLayV));
+		pieces.add(new Piece(width, height, null, gridGame,this.gamePLayV));
 		// After that loop, this field refers to the last next piece's controller, not the falling
 		// piece's.
-		pieceController = new PieceController(this, c.getLast(), gridGame);
-		c.getLast().setPieceController(pieceController);
+		pieceController = new PieceController(this, pieces.getLast(), gridGame);
+		pieces.getLast().setPieceController(pieceController);
 
 		for (int i = 0; i < nextBlocks.size(); i++) {
 			pieceController = new PieceController(this, nextBlocks.get(i), gridGame);
 			nextBlocks.get(i).setPieceController(pieceController);
 		}
 
-		Component c1 = new Component(c.getLast()); // on crée un composant qui va suivre un objet c
-		c.getLast().addObserver(c1); // pour notifier c1 quand c est déplacé
+		Component c1 = new Component(pieces.getLast()); // on crée un composant qui va suivre un objet c
+		pieces.getLast().addObserver(c1); // pour notifier c1 quand c est déplacé
 		// Only the falling piece gets a thread. Next pieces are not started here.
-		new Thread(c.getLast()).start();
+		new Thread(pieces.getLast()).start();
 		add(c1); // on met c1 dans le pannel
 
 		AbstractBorder brdr = new TextBubbleBorder(Color.BLACK, 2, 16, 0);
@@ -162,21 +162,21 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 		int count = 0; // pour avoir le nombre total de carré dans la pièce
 		// The piece grid is read 4 cells per row, so i / 4 is the cell's row and maxBottom / 4 the
 		// piece's bottom row.
-		for (int i = 0; i < c.getLast().grid.length; i++) { // on regarde tous les ensembles de coordonnées
-			if (c.getLast().grid[i] != null) { // si il y a qqch dans cette case
+		for (int i = 0; i < pieces.getLast().grid.length; i++) { // on regarde tous les ensembles de coordonnées
+			if (pieces.getLast().grid[i] != null) { // si il y a qqch dans cette case
 				count++;
-				Color color = c.getLast().color; // on sauvegarde la couleur du bloc
+				Color color = pieces.getLast().color; // on sauvegarde la couleur du bloc
 				g2.setColor(color); // et la met
 
-				g2.fill3DRect(c.getLast().grid[i].x, c.getLast().grid[i].y, Case.taille, Case.taille, true); // et le
+				g2.fill3DRect(pieces.getLast().grid[i].x, pieces.getLast().grid[i].y, Case.taille, Case.taille, true); // et le
 																											// dessine
 
-				oldBlocks.add(new Position(c.getLast().grid[i].x, c.getLast().grid[i].y)); // on enregistre les
+				oldBlocks.add(new Position(pieces.getLast().grid[i].x, pieces.getLast().grid[i].y)); // on enregistre les
 																							// coordonnées de pixels
 
-				int minY = gridGame.getFirstBlock(c.getLast()); // la première case pleine de la colonne
+				int minY = gridGame.getFirstBlock(pieces.getLast()); // la première case pleine de la colonne
 				// Example: minY 400 and maxBottom 13 (bottom row 3) give 400 - 75 = 325.
-				c.getLast().setMinY(minY - ((c.getLast().maxBottom / 4) * 25)); // on donne la position y max pour le bloc
+				pieces.getLast().setMinY(minY - ((pieces.getLast().maxBottom / 4) * 25)); // on donne la position y max pour le bloc
 																				// actuel
 
 				Color transparentColor = new Color(color.getRed(), color.getGreen(), color.getBlue(), 128);
@@ -186,14 +186,14 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 					System.out.println("minY - (c.getLast().maxBottom/4 - i/4)*25 == " + minY);
 					// Shadow cell: with bottom row 3 and i = 5 (row 1), it is drawn (3 - 1) * 25 =
 					// 50 px above minY.
-					g2.fill3DRect(c.getLast().grid[i].x, minY - (((c.getLast().maxBottom / 4) - (i / 4)) * 25),
+					g2.fill3DRect(pieces.getLast().grid[i].x, minY - (((pieces.getLast().maxBottom / 4) - (i / 4)) * 25),
 							Case.taille, Case.taille, true);
 				} catch (Exception ex) {// si c'est dehors
 
 				} // on déssine l'ombre
 				// 475 is the top of the last row (500 - 25). This position is recorded for clean()
 				// rather than the shadow's actual y.
-				oldBlocks.add(new Position(c.getLast().grid[i].x, 475 - ((c.getLast().maxBottom / 4) - (i / 4)) * 25)); // on
+				oldBlocks.add(new Position(pieces.getLast().grid[i].x, 475 - ((pieces.getLast().maxBottom / 4) - (i / 4)) * 25)); // on
 																														// enrgistre
 
 			}
@@ -201,31 +201,31 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 
 		// Second pass over the same cells. Its opaque gray shadow covers the translucent one drawn
 		// above.
-		for (int i = 0; i < c.getLast().grid.length; i++) { // on regarde tous les ensembles de coordonnées
-			if (c.getLast().grid[i] != null) { // si il y a qqch dans cette case
+		for (int i = 0; i < pieces.getLast().grid.length; i++) { // on regarde tous les ensembles de coordonnées
+			if (pieces.getLast().grid[i] != null) { // si il y a qqch dans cette case
 				count++;
-				Color color = c.getLast().color; // on sauvegarde la couleur du bloc
+				Color color = pieces.getLast().color; // on sauvegarde la couleur du bloc
 				g2.setColor(color); // et la met
 
-				g2.fill3DRect(c.getLast().grid[i].x, c.getLast().grid[i].y, 25, 25, true); // et le dessine
+				g2.fill3DRect(pieces.getLast().grid[i].x, pieces.getLast().grid[i].y, 25, 25, true); // et le dessine
 
-				oldBlocks.add(new Position(c.getLast().grid[i].x, c.getLast().grid[i].y)); // on enregistre les
+				oldBlocks.add(new Position(pieces.getLast().grid[i].x, pieces.getLast().grid[i].y)); // on enregistre les
 																							// coordonnées de pixels
 
-				int minY = gridGame.getFirstBlock(c.getLast()); // la première case pleine de la colonne
+				int minY = gridGame.getFirstBlock(pieces.getLast()); // la première case pleine de la colonne
 
-				c.getLast().setMinY(minY - ((c.getLast().maxBottom / 4) * 25)); // on donne la position y max pour le bloc
+				pieces.getLast().setMinY(minY - ((pieces.getLast().maxBottom / 4) * 25)); // on donne la position y max pour le bloc
 																				// actuel
 
 				Color transparentColor = Color.gray;
 				g2.setColor(transparentColor);
 				try {
-					g2.fill3DRect(c.getLast().grid[i].x, minY - (((c.getLast().maxBottom / 4) - (i / 4)) * 25),
+					g2.fill3DRect(pieces.getLast().grid[i].x, minY - (((pieces.getLast().maxBottom / 4) - (i / 4)) * 25),
 							Case.taille, Case.taille, true);
 				} catch (Exception ex) {// si c'est dehors
 
 				} // on déssine l'ombre
-				oldBlocks.add(new Position(c.getLast().grid[i].x, 475 - ((c.getLast().maxBottom / 4) - (i / 4)) * 25)); // on
+				oldBlocks.add(new Position(pieces.getLast().grid[i].x, 475 - ((pieces.getLast().maxBottom / 4) - (i / 4)) * 25)); // on
 																														// enrgistre
 
 			}
@@ -287,10 +287,10 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 	public void checkGameOver() {
 		// Game over when the rows left (h) are at most the piece's row span. Example: maxTop 1,
 		// maxBottom 13 gives 3 - 0 = 3. An empty list skips the check.
-		if (!c.isEmpty() && gridGame.h <= c.getLast().maxBottom / 4 - c.getLast().maxTop / 4) {
+		if (!pieces.isEmpty() && gridGame.h <= pieces.getLast().maxBottom / 4 - pieces.getLast().maxTop / 4) {
 			System.out.println("gridGame.h == " + gridGame.h);
 			System.out.println("c.getLast().maxBottom / 3 - c.getLast().maxTop / 3 == "
-					+ (c.getLast().maxBottom / 3 - c.getLast().maxTop / 3));
+					+ (pieces.getLast().maxBottom / 3 - pieces.getLast().maxTop / 3));
 			gameOver(!playerBol);
 		}
 	}
@@ -300,7 +300,7 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 		if (soloMode) {
 			System.out.println("on rentre dans la fonction game over et on affiche pop up 'game over'");
 			// Falling pieces are stopped before the blocking dialogs.
-			gamePLayV.player1Panel.c.getLast().stop();
+			gamePLayV.player1Panel.pieces.getLast().stop();
 
 			JOptionPane.showMessageDialog(popupFrame, "Vous avez perdu!");
 
@@ -312,8 +312,8 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 			String player2Result = player1Won ? "Perdu" : "Gagné";
 
 			// Afficher le popup avec les résultats
-			gamePLayV.player1Panel.c.getLast().stop();
-			gamePLayV.player2Panel.c.getLast().stop();
+			gamePLayV.player1Panel.pieces.getLast().stop();
+			gamePLayV.player2Panel.pieces.getLast().stop();
 			JOptionPane.showMessageDialog(popupFrame, "Joueur 1 : " + player1Result + "\nJoueur 2 : " + player2Result,
 					"Résultats", JOptionPane.INFORMATION_MESSAGE);
 		}
@@ -338,7 +338,7 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 	 */
 	public void restartGame() {
 		// Supprimer toutes les pièces actuelles
-		c.clear();
+		pieces.clear();
 		nextBlocks.clear();
 
 		// Remettre à zéro la grille de jeu
@@ -350,10 +350,10 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 
 		// The falling piece is created with a null controller and gets its own one on the next
 		// lines.
-		c.add(new Piece(width, height, null, gridGame, gamePLayV));
+		pieces.add(new Piece(width, height, null, gridGame, gamePLayV));
 
-		pieceController = new PieceController(this, c.getLast(), gridGame);
-		c.getLast().setPieceController(pieceController);
+		pieceController = new PieceController(this, pieces.getLast(), gridGame);
+		pieces.getLast().setPieceController(pieceController);
 
 		nextBlocks.add(new Piece(width, height, pieceController, gridGame, gamePLayV));
 		nextBlocks.add(new Piece(width, height, pieceController, gridGame, gamePLayV));
@@ -367,7 +367,7 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 		score = 0;
 		gridGame.h = 20;
 
-		new Thread(c.getLast()).start();
+		new Thread(pieces.getLast()).start();
 
 		System.out.println("restart 2");
 		System.out.println("restart");
@@ -378,10 +378,10 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 	
 	private void returnToMenu() {
 		// The game left behind stops, as in gameOver, with its loops, and takes no more keys.
-		gamePLayV.player1Panel.c.getLast().stop();
+		gamePLayV.player1Panel.pieces.getLast().stop();
 		gamePLayV.player1Panel.exit = true;
 		if (!soloMode) {
-			gamePLayV.player2Panel.c.getLast().stop();
+			gamePLayV.player2Panel.pieces.getLast().stop();
 			gamePLayV.player2Panel.exit = true;
 		}
 		gamePLayV.removeKeyListener(gamePLayV);
@@ -406,11 +406,11 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 	}
 
 	/**
-	 * Loops with no pause, checking game over and requesting a repaint each pass, until c is null
+	 * Loops with no pause, checking game over and requesting a repaint each pass, until pieces is null
 	 * or the game is left.
 	 */
 	public void run() { // on contrôle ici le game loop
-		while (c != null && !exit) { // tant que les objets existent
+		while (pieces != null && !exit) { // tant que les objets existent
 			checkGameOver();
 			repaint();
 		}

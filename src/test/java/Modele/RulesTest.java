@@ -22,12 +22,12 @@ class RulesTest {
 	static void startBoard() {
 		game = new GamePLayV(true, "Normal", "Title Theme");
 		board = game.player1Panel;
-		board.c.getLast().stop();
+		board.pieces.getLast().stop();
 	}
 
 	@AfterAll
 	static void stopBoard() {
-		board.c = null;
+		board.pieces = null;
 		game.dispose();
 	}
 

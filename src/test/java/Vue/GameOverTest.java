@@ -40,7 +40,7 @@ class GameOverTest {
 
 	/** Drops an upright bar onto a stack four rows below the top: the board tops out. */
 	static void topOut(GamePLayV game, GamePanelV board, int dropKey) throws Exception {
-		shape(board.c.getLast(), 3);
+		shape(board.pieces.getLast(), 3);
 		stack(board, 4);
 		sleep(300);
 		press(game, dropKey);
@@ -54,7 +54,7 @@ class GameOverTest {
 			sleep(300);
 			press(game, KeyEvent.VK_SPACE);
 		}
-		Piece falling = board.c.getLast();
+		Piece falling = board.pieces.getLast();
 		Piece older = ((PieceController) field(falling, "pieceController")).piece;
 		assertNotSame(falling, older);
 		shape(older, 3);
@@ -65,7 +65,7 @@ class GameOverTest {
 
 		press(game, KeyEvent.VK_SPACE); // the flat bar lands on row 3, which no flat bar tops out
 
-		waitFor(() -> board.c.getLast() != falling);
+		waitFor(() -> board.pieces.getLast() != falling);
 		sleep(300);
 		assertTrue(showing(JOptionPane.class).isEmpty());
 	}
@@ -92,7 +92,7 @@ class GameOverTest {
 
 		GridGame first = board.gridGame;
 		topOut(game, board, KeyEvent.VK_SPACE);
-		waitFor(() -> board.gridGame != first && board.c.size() == 1);
+		waitFor(() -> board.gridGame != first && board.pieces.size() == 1);
 		topOut(game, board, KeyEvent.VK_SPACE);
 		answering.join();
 		sleep(1000);
@@ -113,11 +113,11 @@ class GameOverTest {
 
 		topOut(game, game.player2Panel, KeyEvent.VK_SHIFT);
 		answering.join();
-		waitFor(() -> other.c.size() == 1);
+		waitFor(() -> other.pieces.size() == 1);
 
 		assertEquals(0, other.score);
 		assertTrue(Arrays.stream(other.gridGame.grid).flatMapToInt(Arrays::stream).allMatch(v -> v == 0));
-		Piece piece = other.c.getLast();
+		Piece piece = other.pieces.getLast();
 		int top = piece.grid[piece.maxTop].y;
 		other.FPSTime = 100;
 		waitFor(() -> piece.grid[piece.maxTop].y > top);

@@ -67,7 +67,7 @@ class GameTest {
 	void pieceMovesRotatesDropsAndTheNextOneFalls() throws Exception {
 		GamePLayV game = startStill(startMenu(), "J1 SOLO");
 		GamePanelV board = game.player1Panel;
-		Piece piece = board.c.getLast();
+		Piece piece = board.pieces.getLast();
 		int left = piece.grid[piece.maxLeft].x;
 		int bottom = piece.grid[piece.maxBottom].y;
 
@@ -84,7 +84,7 @@ class GameTest {
 		Piece next = board.nextBlocks.getFirst();
 		sleep(300);
 		press(game, KeyEvent.VK_SPACE);
-		assertSame(next, board.c.getLast());
+		assertSame(next, board.pieces.getLast());
 		assertFalse(empty(board.gridGame.grid[19]));
 		assertEquals(3, board.nextBlocks.size());
 
@@ -97,7 +97,7 @@ class GameTest {
 	void droppedPieceCompletingARowClearsItAndScores() throws Exception {
 		GamePLayV game = startStill(startMenu(), "J1 SOLO");
 		GamePanelV board = game.player1Panel;
-		Piece piece = board.c.getLast();
+		Piece piece = board.pieces.getLast();
 		int[][] grid = board.gridGame.grid;
 		Arrays.fill(grid[19], 1);
 		for (int i = piece.maxBottom / 4 * 4; i < piece.maxBottom / 4 * 4 + 4; i++)
@@ -143,11 +143,11 @@ class GameTest {
 		int[] tops = new int[2];
 		for (int i = 0; i < 2; i++) {
 			boards[i].FPSTime = 50;
-			tops[i] = boards[i].c.getLast().grid[boards[i].c.getLast().maxTop].y;
+			tops[i] = boards[i].pieces.getLast().grid[boards[i].pieces.getLast().maxTop].y;
 		}
 		sleep(400);
 		for (int i = 0; i < 2; i++)
-			assertEquals(tops[i], boards[i].c.getLast().grid[boards[i].c.getLast().maxTop].y);
+			assertEquals(tops[i], boards[i].pieces.getLast().grid[boards[i].pieces.getLast().maxTop].y);
 
 		chooseOptions(menu, "Stardust Diving", "Normal");
 		assertEquals("Stardust Diving", game.musicPanel.currentMusicName);

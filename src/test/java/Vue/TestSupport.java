@@ -146,10 +146,10 @@ final class TestSupport {
 		SwingUtilities.invokeAndWait(() -> {
 		});
 		for (GamePanelV board : boards) {
-			if (board.c == null)
+			if (board.pieces == null)
 				continue;
-			board.c.forEach(piece -> piece.stop());
-			board.c = null;
+			board.pieces.forEach(piece -> piece.stop());
+			board.pieces = null;
 		}
 	}
 }
