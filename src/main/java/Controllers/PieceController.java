@@ -24,7 +24,7 @@ public class PieceController {
     public void addPiece(GamePLayV gamePLayV){
         gamePanelV.pieces.getLast().stop();
         //game over
-        if(gridGame.h <= gamePanelV.pieces.getLast().maxBottom / 4 - gamePanelV.pieces.getLast().maxTop / 4){
+        if(gridGame.topRow <= gamePanelV.pieces.getLast().maxBottom / 4 - gamePanelV.pieces.getLast().maxTop / 4){
             System.out.println("GAME OVER !!!!!!!!!!!!!");
             return;
         }

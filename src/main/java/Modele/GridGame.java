@@ -20,7 +20,7 @@ public class GridGame {
     /**
      * Smallest row index reached by a placed piece; 20 means nothing has been placed.
      */
-    public int h = 20;
+    public int topRow = 20;
     Constants constants;
     private GamePanelV gamePanelV;
     public GridGame(GamePanelV gamePanelV, String level){
@@ -74,7 +74,7 @@ public class GridGame {
             Case c = piece.grid[i];
             if(c != null){
                 grid[c.y / 25][c.x / 25] = 1 + Constants.colors.indexOf(piece.color);
-                h = Math.min(h, c.y/25);
+                topRow = Math.min(topRow, c.y/25);
             }
         }
         destroyLines();

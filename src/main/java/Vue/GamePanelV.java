@@ -285,10 +285,10 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 	}
 
 	public void checkGameOver() {
-		// Game over when the rows left (h) are at most the piece's row span. Example: maxTop 1,
+		// Game over when the rows left (topRow) are at most the piece's row span. Example: maxTop 1,
 		// maxBottom 13 gives 3 - 0 = 3. An empty list skips the check.
-		if (!pieces.isEmpty() && gridGame.h <= pieces.getLast().maxBottom / 4 - pieces.getLast().maxTop / 4) {
-			System.out.println("gridGame.h == " + gridGame.h);
+		if (!pieces.isEmpty() && gridGame.topRow <= pieces.getLast().maxBottom / 4 - pieces.getLast().maxTop / 4) {
+			System.out.println("gridGame.h == " + gridGame.topRow);
 			System.out.println("c.getLast().maxBottom / 3 - c.getLast().maxTop / 3 == "
 					+ (pieces.getLast().maxBottom / 3 - pieces.getLast().maxTop / 3));
 			gameOver(!playerBol);
@@ -333,7 +333,7 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 	}
 
 	/**
-	 * Rebuilds this board's grid and pieces, resets h to 20 and the score, and starts the new
+	 * Rebuilds this board's grid and pieces, resets topRow to 20 and the score, and starts the new
 	 * falling piece. The board's loop thread goes on, so no other one is started.
 	 */
 	public void restartGame() {
@@ -346,7 +346,7 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 
 		// réinitiliase
 
-		gridGame.h = 20;
+		gridGame.topRow = 20;
 
 		// The falling piece is created with a null controller and gets its own one on the next
 		// lines.
@@ -365,7 +365,7 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 		}
 		// Réinitialiser le score et d'autres variables de jeu si nécessaire
 		score = 0;
-		gridGame.h = 20;
+		gridGame.topRow = 20;
 
 		new Thread(pieces.getLast()).start();
 

@@ -93,7 +93,7 @@ class RulesTest {
 		int colour = 1 + Constants.Constants.colors.indexOf(square.color);
 		for (int row = 17; row <= 18; row++)
 			assertArrayEquals(new int[] { 0, 0, 0, 0, 0, colour, colour, 0, 0, 0, 0, 0, 0, 0, 0 }, gridGame.grid[row]);
-		assertEquals(17, gridGame.h);
+		assertEquals(17, gridGame.topRow);
 	}
 
 	@Test

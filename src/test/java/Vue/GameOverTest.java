@@ -35,7 +35,7 @@ class GameOverTest {
 	static void stack(GamePanelV board, int fromRow) {
 		for (int row = 0; row < 20; row++)
 			Arrays.fill(board.gridGame.grid[row], 0, 14, row >= fromRow ? 1 : 0);
-		board.gridGame.h = 20;
+		board.gridGame.topRow = 20;
 	}
 
 	/** Drops an upright bar onto a stack four rows below the top: the board tops out. */
