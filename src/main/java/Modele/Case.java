@@ -16,7 +16,7 @@ public class Case extends Observable {
         this.x = x;
         this.y = y;
         vx = 0;
-        vy = 25; //vitesse verticale globale
+        vy = taille; //vitesse verticale globale
     }
 
     /**

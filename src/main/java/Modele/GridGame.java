@@ -73,8 +73,8 @@ public class GridGame {
         for (int i = 0; i < piece.grid.length; i++) {
             Case c = piece.grid[i];
             if(c != null){
-                grid[c.y / 25][c.x / 25] = 1 + Constants.colors.indexOf(piece.color);
-                topRow = Math.min(topRow, c.y/25);
+                grid[c.y / Case.taille][c.x / Case.taille] = 1 + Constants.colors.indexOf(piece.color);
+                topRow = Math.min(topRow, c.y/Case.taille);
             }
         }
         destroyLines();
@@ -86,14 +86,14 @@ public class GridGame {
      * has an occupied neighbour to its right.
      */
     public boolean collisionDroite(Piece piece){
-        if(piece.grid[piece.maxRight].x / 25 >= 14)
+        if(piece.grid[piece.maxRight].x / Case.taille >= 14)
             return true;
         for (int i = piece.maxTop / 4; i <= piece.maxBottom / 4; i++) {
             for (int j = piece.maxRight % 4; j >= 0; j--) {
                 if(piece.grid[i*4 + j] == null)
                     continue;
-                int x = piece.grid[i*4+j].x / 25;
-                int y = piece.grid[i*4+j].y / 25;
+                int x = piece.grid[i*4+j].x / Case.taille;
+                int y = piece.grid[i*4+j].y / Case.taille;
                 // Only the first filled cell scanning leftward in each row is checked, then the
                 // row is left.
                 if(grid[y][x + 1] != 0)
@@ -109,14 +109,14 @@ public class GridGame {
      * Tests the left side, mirroring collisionDroite with the scan running from column 0.
      */
     public boolean collisionGauche(Piece piece) {
-        if (piece.grid[piece.maxRight].x / 25 < 0)
+        if (piece.grid[piece.maxRight].x / Case.taille < 0)
             return true;
         for (int i = piece.maxTop / 4; i <= piece.maxBottom / 4; i++) {
             for (int j = 0; j <= piece.maxRight % 4; j++) {
                 if (piece.grid[i * 4 + j] == null)
                     continue;
-                int x = piece.grid[i * 4 + j].x / 25;
-                int y = piece.grid[i * 4 + j].y / 25;
+                int x = piece.grid[i * 4 + j].x / Case.taille;
+                int y = piece.grid[i * 4 + j].y / Case.taille;
                 // Column 0 has no left neighbour; this guard keeps x - 1 inside the array.
                 if(x > 0)
                     if(grid[y][x - 1] != 0)
@@ -219,18 +219,18 @@ public class GridGame {
     public void collision(Piece piece){
         //will try to update the piece
 
-        if(piece.grid[piece.maxBottom].y >= 300 + 175 + (3-piece.maxBottom/4)*25){
+        if(piece.grid[piece.maxBottom].y >= 300 + 175 + (3-piece.maxBottom/4)*Case.taille){
             piece.setBlocked(true);
             return;
         }
         for(int i = 0; i < piece.grid.length; i++ ){
             Case c = piece.grid[i];
             if(c != null){
-                int yCoord = c.y / 25;
+                int yCoord = c.y / Case.taille;
                 // Row 19 has no row below, so the cell's own row is tested instead.
                 if(yCoord + 1 < 20)
                     yCoord++;
-                if(grid[yCoord][c.x / 25 ] != 0){
+                if(grid[yCoord][c.x / Case.taille ] != 0){
                     piece.setBlocked(true);
                     return;
                 }
@@ -248,13 +248,13 @@ public class GridGame {
         for (int i = 0; i < 4; i++) {
             for (int j = 3; j >= 0; j--) {
                 if(piece.grid[j*4 + i] != null){
-                    int x = Math.max(piece.grid[j*4+i].x / 25, 0);
+                    int x = Math.max(piece.grid[j*4+i].x / Case.taille, 0);
                     int yy = 300 + 175;
-                    for (int k = 19; k >= Math.max(piece.y / 25, 0); k--){
+                    for (int k = 19; k >= Math.max(piece.y / Case.taille, 0); k--){
                         if(grid[k][x] != 0){
                             // The loop runs upward, so the topmost occupied cell at or below the
                             // piece's row sets the last value.
-                            yy = (k-1 + piece.maxBottom / 4 - j) * 25 ;
+                            yy = (k-1 + piece.maxBottom / 4 - j) * Case.taille ;
                         }
                     }
                     y = Math.min(y, yy);

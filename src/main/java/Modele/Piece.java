@@ -227,7 +227,7 @@ public class Piece extends Observable implements Observer, Runnable {
             updatePiece();
             // A rotated cell on a placed block, or off the board, puts the old shape back.
             for (int i = 0; i < grid.length; i++) {
-                if(grid[i] != null && gridGame.grid[grid[i].y / 25][grid[i].x / 25] != 0)
+                if(grid[i] != null && gridGame.grid[grid[i].y / Case.taille][grid[i].x / Case.taille] != 0)
                     throw new IllegalStateException("rotation sur un bloc posé");
             }
 

@@ -38,8 +38,8 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 	/**
 	 * 15 columns and 20 rows of 25 px give 375 x 500 px.
 	 */
-	int width = 25 * 15; // largeur de la surface de jeu
-	int height = 25 * 20; // hauteur de la surface de jeu
+	int width = Case.taille * 15; // largeur de la surface de jeu
+	int height = Case.taille * 20; // hauteur de la surface de jeu
 	public int score = 0;
 	boolean eventInProgress = false; // vérifie si l'évenement en cours, le bloc bougeant, etc.
 	boolean playerBol;
@@ -133,7 +133,7 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 	public void clean(Graphics2D g2) { // méthode pour effacer les blocs dessinés précédemment
 		for (int i = 0; i < oldBlocks.size(); i++) {
 			g2.setColor(Color.black);
-			g2.fill3DRect(oldBlocks.get(i).x, oldBlocks.get(i).y, 25, 25, false);
+			g2.fill3DRect(oldBlocks.get(i).x, oldBlocks.get(i).y, Case.taille, Case.taille, false);
 
 		}
 		oldBlocks.clear();
@@ -176,7 +176,7 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 
 				int minY = gridGame.getFirstBlock(pieces.getLast()); // la première case pleine de la colonne
 				// Example: minY 400 and maxBottom 13 (bottom row 3) give 400 - 75 = 325.
-				pieces.getLast().setMinY(minY - ((pieces.getLast().maxBottom / 4) * 25)); // on donne la position y max pour le bloc
+				pieces.getLast().setMinY(minY - ((pieces.getLast().maxBottom / 4) * Case.taille)); // on donne la position y max pour le bloc
 																				// actuel
 
 				Color transparentColor = new Color(color.getRed(), color.getGreen(), color.getBlue(), 128);
@@ -186,14 +186,14 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 					System.out.println("minY - (c.getLast().maxBottom/4 - i/4)*25 == " + minY);
 					// Shadow cell: with bottom row 3 and i = 5 (row 1), it is drawn (3 - 1) * 25 =
 					// 50 px above minY.
-					g2.fill3DRect(pieces.getLast().grid[i].x, minY - (((pieces.getLast().maxBottom / 4) - (i / 4)) * 25),
+					g2.fill3DRect(pieces.getLast().grid[i].x, minY - (((pieces.getLast().maxBottom / 4) - (i / 4)) * Case.taille),
 							Case.taille, Case.taille, true);
 				} catch (Exception ex) {// si c'est dehors
 
 				} // on déssine l'ombre
 				// 475 is the top of the last row (500 - 25). This position is recorded for clean()
 				// rather than the shadow's actual y.
-				oldBlocks.add(new Position(pieces.getLast().grid[i].x, 475 - ((pieces.getLast().maxBottom / 4) - (i / 4)) * 25)); // on
+				oldBlocks.add(new Position(pieces.getLast().grid[i].x, 475 - ((pieces.getLast().maxBottom / 4) - (i / 4)) * Case.taille)); // on
 																														// enrgistre
 
 			}
@@ -207,25 +207,25 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 				Color color = pieces.getLast().color; // on sauvegarde la couleur du bloc
 				g2.setColor(color); // et la met
 
-				g2.fill3DRect(pieces.getLast().grid[i].x, pieces.getLast().grid[i].y, 25, 25, true); // et le dessine
+				g2.fill3DRect(pieces.getLast().grid[i].x, pieces.getLast().grid[i].y, Case.taille, Case.taille, true); // et le dessine
 
 				oldBlocks.add(new Position(pieces.getLast().grid[i].x, pieces.getLast().grid[i].y)); // on enregistre les
 																							// coordonnées de pixels
 
 				int minY = gridGame.getFirstBlock(pieces.getLast()); // la première case pleine de la colonne
 
-				pieces.getLast().setMinY(minY - ((pieces.getLast().maxBottom / 4) * 25)); // on donne la position y max pour le bloc
+				pieces.getLast().setMinY(minY - ((pieces.getLast().maxBottom / 4) * Case.taille)); // on donne la position y max pour le bloc
 																				// actuel
 
 				Color transparentColor = Color.gray;
 				g2.setColor(transparentColor);
 				try {
-					g2.fill3DRect(pieces.getLast().grid[i].x, minY - (((pieces.getLast().maxBottom / 4) - (i / 4)) * 25),
+					g2.fill3DRect(pieces.getLast().grid[i].x, minY - (((pieces.getLast().maxBottom / 4) - (i / 4)) * Case.taille),
 							Case.taille, Case.taille, true);
 				} catch (Exception ex) {// si c'est dehors
 
 				} // on déssine l'ombre
-				oldBlocks.add(new Position(pieces.getLast().grid[i].x, 475 - ((pieces.getLast().maxBottom / 4) - (i / 4)) * 25)); // on
+				oldBlocks.add(new Position(pieces.getLast().grid[i].x, 475 - ((pieces.getLast().maxBottom / 4) - (i / 4)) * Case.taille)); // on
 																														// enrgistre
 
 			}
@@ -241,7 +241,7 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 				if (gridGame.grid[i][j] != 0) { // s'il y a la valeur dans la grille
 					g2.setColor(Constants.colors.get(gridGame.grid[i][j] - 1)); // on prend la couleur qui y correspond
 					// Column j maps to x and row i to y.
-					g2.fill3DRect(j * 25, i * 25, 25, 25, true); // et on dessine le carré
+					g2.fill3DRect(j * Case.taille, i * Case.taille, Case.taille, Case.taille, true); // et on dessine le carré
 				} // i = ligne j= colonne
 
 			}
