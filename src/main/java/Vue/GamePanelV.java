@@ -217,8 +217,7 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 				pieces.getLast().setMinY(minY - ((pieces.getLast().maxBottom / 4) * Case.taille)); // on donne la position y max pour le bloc
 																				// actuel
 
-				Color transparentColor = Color.gray;
-				g2.setColor(transparentColor);
+				g2.setColor(Color.gray);
 				try {
 					g2.fill3DRect(pieces.getLast().grid[i].x, minY - (((pieces.getLast().maxBottom / 4) - (i / 4)) * Case.taille),
 							Case.taille, Case.taille, true);

@@ -89,7 +89,7 @@ public class MenuPanel extends JPanel {
         nouvellePartieButton.setOpaque(false);
         nouvellePartieButton.setContentAreaFilled(false);
         nouvellePartieButton.setBorderPainted(false);
-        nouvellePartieButton.setForeground(java.awt.Color.black); // Texte en noir
+        nouvellePartieButton.setForeground(Color.black); // Texte en noir
         nouvellePartieButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -195,7 +195,7 @@ public class MenuPanel extends JPanel {
         optionsButton.setOpaque(false);
         optionsButton.setContentAreaFilled(false);
         optionsButton.setBorderPainted(false);
-        optionsButton.setForeground(java.awt.Color.black); // Texte en noir
+        optionsButton.setForeground(Color.black); // Texte en noir
         optionsButton.addActionListener(e -> {
             // Passer l'instance de MusicPanel à la boîte de dialogue des options
             OptionsDialog optionsDialog = new OptionsDialog(this, frame, musicPanel);
@@ -237,7 +237,7 @@ public class MenuPanel extends JPanel {
         quitterButton.setOpaque(false);
         quitterButton.setContentAreaFilled(false);
         quitterButton.setBorderPainted(false);
-        quitterButton.setForeground(java.awt.Color.black); // Texte en noir
+        quitterButton.setForeground(Color.black); // Texte en noir
         quitterButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -285,7 +285,7 @@ public class MenuPanel extends JPanel {
         retourButton.setOpaque(false);
         retourButton.setContentAreaFilled(false);
         retourButton.setBorderPainted(false);
-        retourButton.setForeground(java.awt.Color.black); // Texte en noir
+        retourButton.setForeground(Color.black); // Texte en noir
         retourButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -336,7 +336,7 @@ public class MenuPanel extends JPanel {
         j1SoloButton.setOpaque(false);
         j1SoloButton.setContentAreaFilled(false);
         j1SoloButton.setBorderPainted(false);
-        j1SoloButton.setForeground(java.awt.Color.black); // Texte en noir
+        j1SoloButton.setForeground(Color.black); // Texte en noir
         j1SoloButton.addMouseListener(new MouseAdapter() {
             private Timer timer;
             @Override
@@ -393,7 +393,7 @@ public class MenuPanel extends JPanel {
         j1vsJ2Button.setOpaque(false);
         j1vsJ2Button.setContentAreaFilled(false);
         j1vsJ2Button.setBorderPainted(false);
-        j1vsJ2Button.setForeground(java.awt.Color.black); // Texte en noir
+        j1vsJ2Button.setForeground(Color.black); // Texte en noir
         j1vsJ2Button.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
