@@ -101,8 +101,8 @@ public class GamePanelV extends JPanel implements Runnable, KeyListener {
 			nextBlocks.get(i).setPieceController(pieceController);
 		}
 
-		Component c1 = new Component(pieces.getLast()); // on crée un composant qui va suivre un objet c
-		pieces.getLast().addObserver(c1); // pour notifier c1 quand c est déplacé
+		Component c1 = new Component(pieces.getLast()); // on crée un composant qui va suivre la dernière pièce
+		pieces.getLast().addObserver(c1); // pour notifier c1 quand la pièce est déplacée
 		// Only the falling piece gets a thread. Next pieces are not started here.
 		new Thread(pieces.getLast()).start();
 		add(c1); // on met c1 dans le pannel
