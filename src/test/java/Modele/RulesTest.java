@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.Arrays;
 
 import Constants.Bricks;
+import Constants.Constants;
 import Vue.GamePLayV;
 import Vue.GamePanelV;
 
@@ -90,7 +91,7 @@ class RulesTest {
 		Piece square = piece(0, 100, 17 * 25);
 		gridGame.addToGrid(square);
 
-		int colour = 1 + Constants.Constants.colors.indexOf(square.color);
+		int colour = 1 + Constants.colors.indexOf(square.color);
 		for (int row = 17; row <= 18; row++)
 			assertArrayEquals(new int[] { 0, 0, 0, 0, 0, colour, colour, 0, 0, 0, 0, 0, 0, 0, 0 }, gridGame.grid[row]);
 		assertEquals(17, gridGame.topRow);
